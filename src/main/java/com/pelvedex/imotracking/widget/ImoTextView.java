@@ -1,0 +1,69 @@
+package com.pelvedex.imotracking.widget;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.graphics.Typeface;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import com.pelvedex.imotracking.util.FontCache;
+
+/**
+ * TextView that overrides font with a custom font.
+ * The Roboto variant is picked from the textStyle attribute.
+ */
+public class ImoTextView extends TextView {
+
+    public ImoTextView(Context context) {
+        super(context);
+    }
+
+    public ImoTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ImoTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+
+        // Reads the textStyle attribute; attrs must be non-null in this constructor.
+        int fontType = attrs.getAttributeIntValue("android", "textStyle", Typeface.NORMAL);
+
+        // From API 21 the four-argument constructor applies the font, so only older versions apply
+        // it here.
+        if (Build.VERSION.SDK_INT < 21)
+            applyCustomFont(context, fontType);
+    }
+
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+    public ImoTextView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+        int fontType = attrs.getAttributeIntValue("android", "textStyle", Typeface.NORMAL);
+
+        applyCustomFont(context, fontType);
+    }
+
+    private void applyCustomFont(Context context, int fontType) {
+
+        Typeface customFont = selectTypeface(context, fontType);
+        setTypeface(customFont);
+    }
+
+    private Typeface selectTypeface(Context context, int fontType) {
+        switch (fontType) {
+            case Typeface.BOLD:
+                return FontCache.getTypeface("Roboto-Bold.ttf", context);
+
+            case Typeface.ITALIC:
+                return FontCache.getTypeface("Roboto-Italic.ttf", context);
+
+            case Typeface.BOLD_ITALIC:
+                return FontCache.getTypeface("Roboto-BoldItalic.ttf", context);
+
+            // Any unrecognised style falls through to the regular font.
+            default:
+            case Typeface.NORMAL:
+                return FontCache.getTypeface("Roboto-Regular.ttf", context);
+        }
+    }
+}
