@@ -2,8 +2,8 @@ package com.pelvedex.imotracking.widget;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.support.v77.widget.GridLayoutManager;
-import android.support.v77.widget.RecyclerView;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 
 /**
