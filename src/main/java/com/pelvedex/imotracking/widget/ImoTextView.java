@@ -20,7 +20,8 @@ public class ImoTextView extends TextView {
     }
 
     public ImoTextView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        // Layouts inflate through this constructor; the four-argument one applies the font.
+        this(context, attrs, android.R.attr.textViewStyle, 0);
     }
 
     public ImoTextView(Context context, AttributeSet attrs, int defStyleAttr) {
