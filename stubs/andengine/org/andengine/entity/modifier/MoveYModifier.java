@@ -1,0 +1,28 @@
+/* Stand-in for AndEngine (GLES2-AnchorCenter), which no registry serves: only what this project calls. */
+package org.andengine.entity.modifier;
+
+import org.andengine.entity.IEntity;
+import org.andengine.util.modifier.ease.IEaseFunction;
+
+public class MoveYModifier extends SingleValueSpanEntityModifier {
+    public MoveYModifier(float pDuration, float pFrom, float pTo) {
+        super(pDuration, pFrom, pTo, null, null);
+    }
+
+    public MoveYModifier(float pDuration, float pFrom, float pTo, IEaseFunction pEase) {
+        super(pDuration, pFrom, pTo, null, pEase);
+    }
+
+    public MoveYModifier(float pDuration, float pFrom, float pTo, IEntityModifierListener pListener) {
+        super(pDuration, pFrom, pTo, pListener, null);
+    }
+
+    public MoveYModifier(float pDuration, float pFrom, float pTo, IEntityModifierListener pListener, IEaseFunction pEase) {
+        super(pDuration, pFrom, pTo, pListener, pEase);
+    }
+
+    @Override
+    protected void setValue(IEntity pEntity, float pValue) {
+        pEntity.setY(pValue);
+    }
+}

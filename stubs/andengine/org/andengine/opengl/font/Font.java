@@ -1,0 +1,23 @@
+/* Stand-in for AndEngine (GLES2-AnchorCenter), which no registry serves: only what this project calls. */
+package org.andengine.opengl.font;
+
+import android.graphics.Typeface;
+
+public class Font implements IFont {
+    private final Typeface mTypeface;
+    private final float mSize;
+    private final int mColor;
+
+    public Font(Typeface pTypeface, float pSize, int pColor) {
+        mTypeface = pTypeface;
+        mSize = pSize;
+        mColor = pColor;
+    }
+
+    public Typeface getTypeface() { return mTypeface; }
+
+    @Override
+    public float getSize() { return mSize; }
+
+    public int getColor() { return mColor; }
+}
