@@ -9,12 +9,22 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import org.andengine.engine.Engine;
+import org.andengine.entity.Entity;
+import org.andengine.entity.IEntity;
+import org.andengine.entity.scene.Scene;
+import org.andengine.entity.sprite.ButtonSprite;
+import org.andengine.entity.sprite.TiledSprite;
+import org.andengine.entity.text.Text;
+import org.andengine.input.touch.TouchEvent;
+import org.andengine.ui.activity.BaseGameActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 
@@ -24,10 +34,12 @@ import java.util.Deque;
 
 /**
  * The starter of the README: not a test. Starts the activity named by -Dactivity under
- * Robolectric, lets its clock run for -Dseconds (5), taps the views whose text is listed in
- * -Dtap (comma separated, one every 2 seconds), follows the app's own activities it opens and
- * returns from those that finish, and prints what each screen holds. A view is tapped by its text
- * or its id's name. -Dscreenshot=FILE.png saves the last screen.
+ * Robolectric, goes through the steps of -Dtap (comma separated), lets its clock run for
+ * -Dseconds (5), follows the app's own activities it opens and returns from those that finish,
+ * and prints what each screen holds. A step is a number of seconds to wait, the text or id name of
+ * a view to tap, or in the game "X:Y", a tap at that point of the camera's view (from its lower
+ * left corner), "X:Yv" a press there and "X:Y^" its release. -Dscreenshot=FILE.png saves the
+ * last screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,12 +53,23 @@ public class Start {
                 Class.forName(System.getProperty("activity"))));
         for (String tap : System.getProperty("tap", "").split(",")) {
             if (tap.isEmpty()) continue;
-            activity = run(activity, 2);
-            View view = find(activity.getWindow().getDecorView(), tap);
-            System.out.println("== tap \"" + tap + "\"" + (view == null ? ": not on the screen" : ""));
-            if (view != null) view.performClick();
+            activity = run(activity, 0.1f);
+            if (tap.matches("[0-9.]+")) {
+                activity = run(activity, Float.parseFloat(tap));
+                print(activity);
+            } else if (activity instanceof BaseGameActivity && tap.matches("[0-9.]+:[0-9.]+[v^]?")) {
+                System.out.println("== tap " + tap);
+                String[] at = tap.split("[:v^]");
+                if (!tap.endsWith("^")) touch(activity, at, TouchEvent.ACTION_DOWN);
+                if (!tap.endsWith("v")) touch(activity, at, TouchEvent.ACTION_UP);
+            } else {
+                View view = find(screen(activity), tap);
+                System.out.println("== tap \"" + tap + "\"" + (view == null ? ": not on the screen" : ""));
+                if (view != null) view.performClick();
+            }
         }
         activity = run(activity, Integer.getInteger("seconds", 5));
+        print(activity);
         if (System.getProperty("screenshot") != null) {
             View screen = activity.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
@@ -60,8 +83,19 @@ public class Start {
         }
     }
 
+    private void touch(Activity activity, String[] at, int action) {
+        ((BaseGameActivity) activity).getEngine().onTouchEvent(
+                TouchEvent.obtain(Float.parseFloat(at[0]), Float.parseFloat(at[1]), action));
+    }
+
+    /** The activity's views, or those of the dialog over it. */
+    private View screen(Activity activity) {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+    }
+
     /** Lets the clock run in steps of 100 ms, real time too, so that network answers come in. */
-    private Activity run(Activity activity, int seconds) throws Exception {
+    private Activity run(Activity activity, float seconds) throws Exception {
         for (int i = 0; i < seconds * 10; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -79,7 +113,6 @@ public class Start {
                 activity = open(next);
             }
         }
-        print(activity);
         return activity;
     }
 
@@ -92,6 +125,44 @@ public class Start {
     private void print(Activity activity) {
         System.out.println("== screen of " + activity.getClass().getName() + ": " + activity.getTitle());
         print(activity.getWindow().getDecorView(), "  ");
+        if (screen(activity) != activity.getWindow().getDecorView()) {
+            System.out.println("  dialog:");
+            print(screen(activity), "    ");
+        }
+        if (activity instanceof BaseGameActivity) {
+            Engine engine = ((BaseGameActivity) activity).getEngine();
+            for (Scene scene = engine.getScene(); scene != null; scene = scene.getChildScene()) {
+                System.out.println("  scene " + scene.getClass().getSimpleName() + ":");
+                printEntity(engine, scene, "    ");
+            }
+            if (engine.getCamera().hasHUD()) {
+                System.out.println("  HUD:");
+                printEntity(null, engine.getCamera().getHUD(), "    ");
+            }
+        }
+    }
+
+    /** Texts and buttons, of a scene those within the camera's view, at their points of the view. */
+    private void printEntity(Engine engine, Entity entity, String indent) {
+        if (!entity.isVisible()) return;
+        float[] at = entity.getSceneCenterCoordinates();
+        float x = engine == null ? at[0] : at[0] - engine.getCamera().getXMin();
+        float y = engine == null ? at[1] : at[1] - engine.getCamera().getYMin();
+        String where = String.format(" at %.0f:%.0f", x, y);
+        if (x >= 0 && x <= 1200 && y >= 0 && y <= 704) {
+            if (entity instanceof Text)
+                System.out.println(indent + "\"" + ((Text) entity).getText().toString().replace("\n", " ") + "\"" + where);
+            else if (entity instanceof ButtonSprite)
+                System.out.println(indent + "button " + ((ButtonSprite) entity).getTextureRegion() + where + " tile " + ((TiledSprite) entity).getCurrentTileIndex());
+            else if (entity instanceof TiledSprite)
+                System.out.println(indent + entity.getClass().getSimpleName() + " " + ((TiledSprite) entity).getTextureRegion() + where + " tile " + ((TiledSprite) entity).getCurrentTileIndex());
+            else if (entity.getClass().getName().startsWith("super_") && !(entity instanceof Scene))
+                System.out.println(indent + entity.getClass().getSimpleName() + where);
+        }
+        for (int i = 0; i < entity.getChildCount(); i++) {
+            IEntity child = entity.getChildByIndex(i);
+            if (child instanceof Entity) printEntity(engine, (Entity) child, indent);
+        }
     }
 
     private void print(View view, String indent) {

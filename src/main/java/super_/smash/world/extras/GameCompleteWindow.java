@@ -58,6 +58,8 @@ public class GameCompleteWindow extends Rectangle {
         attachChild(rect);
         // Only this outer rectangle is made invisible. The attached children keep their own alpha.
         this.setAlpha(0);
+
+        attachStars(vbom);
     }
 
     private void attachStars(final VertexBufferObjectManager vbom) {

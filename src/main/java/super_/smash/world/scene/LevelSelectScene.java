@@ -240,8 +240,9 @@ public class LevelSelectScene extends BaseScene {
                 registerTouchArea(nextB);
             }
 
-            Text text = new Text(385 + (k * 1200), 640, resourcesManager.font, ((k * 20) + 1) + " - " + ((k * 20) + 20), vbom);
-            text.setScale(.75f);
+            Text worldText = new Text(385 + (k * 1200), 640, resourcesManager.font, ((k * 20) + 1) + " - " + ((k * 20) + 20), vbom);
+            worldText.setScale(.75f);
+            entity.attachChild(worldText);
 
             // Each world's progress is stored as one string of "points,stars" entries separated by
             // ';', one per cleared level. An empty string splits to a single empty entry, not zero
