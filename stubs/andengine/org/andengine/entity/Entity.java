@@ -26,7 +26,6 @@ public class Entity implements IEntity {
     private Color mColor = Color.WHITE;
     private boolean mVisible = true;
     private IEntity mParent;
-    private Object mUserData;
     private final List<IEntity> mChildren = new ArrayList<>();
     private final List<IUpdateHandler> mUpdateHandlers = new ArrayList<>();
     private final List<IEntityModifier> mEntityModifiers = new ArrayList<>();
@@ -72,31 +71,17 @@ public class Entity implements IEntity {
         mScaleY = pScale;
     }
 
-    public float getScaleX() { return mScaleX; }
-
     public boolean isVisible() { return mVisible; }
 
     public void setVisible(boolean pVisible) { mVisible = pVisible; }
 
-    public float getAlpha() { return mAlpha; }
-
     public void setAlpha(float pAlpha) { mAlpha = pAlpha; }
 
-    public Color getColor() { return mColor; }
-
     public void setColor(Color pColor) { mColor = pColor; }
-
-    public void setColor(float pRed, float pGreen, float pBlue) { mColor = new Color(pRed, pGreen, pBlue); }
-
-    public Object getUserData() { return mUserData; }
-
-    public void setUserData(Object pUserData) { mUserData = pUserData; }
 
     public IEntity getParent() { return mParent; }
 
     public void setParent(IEntity pParent) { mParent = pParent; }
-
-    public boolean hasParent() { return mParent != null; }
 
     public void attachChild(IEntity pEntity) {
         pEntity.setParent(this);
@@ -131,8 +116,6 @@ public class Entity implements IEntity {
     public void registerEntityModifier(IEntityModifier pModifier) { mEntityModifiers.add(pModifier); }
 
     public void clearEntityModifiers() { mEntityModifiers.clear(); }
-
-    public int getEntityModifierCount() { return mEntityModifiers.size(); }
 
     /** Nothing is drawn in this host; subclasses may still set up their GL state here. */
     protected void preDraw(GLState pGLState, Camera pCamera) {

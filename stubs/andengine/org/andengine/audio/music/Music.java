@@ -4,7 +4,6 @@ package org.andengine.audio.music;
 /** A music track; nothing is heard in this host, only its state is kept. */
 public class Music {
     private boolean mPlaying;
-    private boolean mLooping;
     private int mPosition;
 
     public void play() { mPlaying = true; }
@@ -13,16 +12,7 @@ public class Music {
 
     public void resume() { mPlaying = true; }
 
-    public void stop() {
-        mPlaying = false;
-        mPosition = 0;
-    }
-
     public void seekTo(int pMilliseconds) { mPosition = pMilliseconds; }
 
     public boolean isPlaying() { return mPlaying; }
-
-    public void setLooping(boolean pLooping) { mLooping = pLooping; }
-
-    public boolean isLooping() { return mLooping; }
 }

@@ -2,23 +2,10 @@
 package org.andengine.entity.modifier;
 
 import org.andengine.entity.IEntity;
-import org.andengine.util.modifier.ease.IEaseFunction;
 
 public class AlphaModifier extends SingleValueSpanEntityModifier {
     public AlphaModifier(float pDuration, float pFrom, float pTo) {
         super(pDuration, pFrom, pTo, null, null);
-    }
-
-    public AlphaModifier(float pDuration, float pFrom, float pTo, IEaseFunction pEase) {
-        super(pDuration, pFrom, pTo, null, pEase);
-    }
-
-    public AlphaModifier(float pDuration, float pFrom, float pTo, IEntityModifierListener pListener) {
-        super(pDuration, pFrom, pTo, pListener, null);
-    }
-
-    public AlphaModifier(float pDuration, float pFrom, float pTo, IEntityModifierListener pListener, IEaseFunction pEase) {
-        super(pDuration, pFrom, pTo, pListener, pEase);
     }
 
     @Override

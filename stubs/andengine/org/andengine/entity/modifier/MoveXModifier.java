@@ -5,10 +5,6 @@ import org.andengine.entity.IEntity;
 import org.andengine.util.modifier.ease.IEaseFunction;
 
 public class MoveXModifier extends SingleValueSpanEntityModifier {
-    public MoveXModifier(float pDuration, float pFrom, float pTo) {
-        super(pDuration, pFrom, pTo, null, null);
-    }
-
     public MoveXModifier(float pDuration, float pFrom, float pTo, IEaseFunction pEase) {
         super(pDuration, pFrom, pTo, null, pEase);
     }

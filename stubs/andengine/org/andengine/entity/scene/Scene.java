@@ -17,7 +17,6 @@ public class Scene extends Entity {
     private boolean mBackgroundEnabled = true;
     private boolean mBindingOnActionDown;
     private ITouchArea mBoundArea;
-    private Scene mParentScene;
     private Scene mChildScene;
     private boolean mChildSceneModalUpdate;
     private boolean mChildSceneModalTouch;
@@ -27,11 +26,7 @@ public class Scene extends Entity {
 
     public void setBackgroundEnabled(boolean pEnabled) { mBackgroundEnabled = pEnabled; }
 
-    public boolean isBackgroundEnabled() { return mBackgroundEnabled; }
-
     public void registerTouchArea(ITouchArea pArea) { mTouchAreas.add(pArea); }
-
-    public boolean unregisterTouchArea(ITouchArea pArea) { return mTouchAreas.remove(pArea); }
 
     public void clearTouchAreas() { mTouchAreas.clear(); }
 
@@ -39,12 +34,7 @@ public class Scene extends Entity {
 
     public void setTouchAreaBindingOnActionDownEnabled(boolean pEnabled) { mBindingOnActionDown = pEnabled; }
 
-    public void setChildScene(Scene pChildScene) {
-        setChildScene(pChildScene, false, false, false);
-    }
-
     public void setChildScene(Scene pChildScene, boolean pModalDraw, boolean pModalUpdate, boolean pModalTouch) {
-        pChildScene.mParentScene = this;
         mChildScene = pChildScene;
         mChildSceneModalUpdate = pModalUpdate;
         mChildSceneModalTouch = pModalTouch;
@@ -53,10 +43,6 @@ public class Scene extends Entity {
     public void clearChildScene() { mChildScene = null; }
 
     public Scene getChildScene() { return mChildScene; }
-
-    public boolean hasChildScene() { return mChildScene != null; }
-
-    public Scene getParentScene() { return mParentScene; }
 
     @Override
     public void onUpdate(float pSecondsElapsed) {

@@ -23,8 +23,6 @@ public class Sprite extends Entity implements ITouchArea {
 
     public ITextureRegion getTextureRegion() { return mTextureRegion; }
 
-    public boolean isFlippedHorizontal() { return mFlippedHorizontal; }
-
     public void setFlippedHorizontal(boolean pFlippedHorizontal) { mFlippedHorizontal = pFlippedHorizontal; }
 
     @Override

@@ -34,8 +34,6 @@ public class Text extends Entity {
 
     public CharSequence getText() { return mText; }
 
-    public TextOptions getTextOptions() { return mTextOptions; }
-
     public void setText(CharSequence pText) {
         if (characters(pText) > mCharactersMaximum)
             throw new IllegalArgumentException("Text '" + pText + "' exceeds the buffer of " + mCharactersMaximum + " characters");

@@ -14,10 +14,6 @@ public class Font implements IFont {
         mColor = pColor;
     }
 
-    public Typeface getTypeface() { return mTypeface; }
-
     @Override
     public float getSize() { return mSize; }
-
-    public int getColor() { return mColor; }
 }

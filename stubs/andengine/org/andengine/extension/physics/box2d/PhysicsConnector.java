@@ -15,8 +15,6 @@ public class PhysicsConnector {
         mBody = pBody;
     }
 
-    public Body getBody() { return mBody; }
-
     void onUpdate() {
         mEntity.setX(mBody.getPosition().x * PhysicsWorld.PIXEL_TO_METER_RATIO_DEFAULT);
         mEntity.setY(mBody.getPosition().y * PhysicsWorld.PIXEL_TO_METER_RATIO_DEFAULT);

@@ -25,8 +25,6 @@ public class PhysicsWorld implements IUpdateHandler {
 
     public Body createBody(BodyDef pDef) { return mWorld.createBody(pDef); }
 
-    public void destroyBody(Body pBody) { mWorld.destroyBody(pBody); }
-
     public void setContactListener(ContactListener pListener) { mWorld.setContactListener(pListener); }
 
     public void registerPhysicsConnector(PhysicsConnector pConnector) { mConnectors.add(pConnector); }

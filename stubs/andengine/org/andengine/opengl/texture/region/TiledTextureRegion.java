@@ -18,8 +18,6 @@ public class TiledTextureRegion implements ITiledTextureRegion {
         mTileCount = pTileCount;
     }
 
-    public BitmapTextureAtlas getTexture() { return mTexture; }
-
     @Override
     public float getWidth() { return mTileWidth; }
 

@@ -18,12 +18,4 @@ public class Color {
         mBlue = pBlue;
         mAlpha = pAlpha;
     }
-
-    public float getRed() { return mRed; }
-
-    public float getGreen() { return mGreen; }
-
-    public float getBlue() { return mBlue; }
-
-    public float getAlpha() { return mAlpha; }
 }

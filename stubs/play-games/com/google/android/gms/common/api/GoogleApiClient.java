@@ -12,8 +12,6 @@ public class GoogleApiClient {
 
     public void connect() { mConnected = true; }
 
-    public void disconnect() { mConnected = false; }
-
     public boolean isConnected() { return mConnected; }
 
     public static class Builder {
