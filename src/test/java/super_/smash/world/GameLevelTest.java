@@ -113,27 +113,23 @@ public class GameLevelTest extends GameTest {
 
     @Test
     public void afterTheDelayTheButtonsRestartGoToLevelSelectAndLoadTheNextLevel() {
-        GameScene game = playLevel(21);
-        finish(game, 1960);
-        tap(400, 62);
-        assertSame(game, scene());
-        run(2.5f);
-        tap(400, 62);
-        assertTrue(scene() instanceof LoadingScene);
-        game = playLevel(21);
-        finish(game, 1960);
-        run(2.5f);
-        tap(600, 62);
-        assertTrue(scene() instanceof LevelSelectScene);
-        assertEquals(1225, ((Entity) scene().getChildByIndex(0)).getX(), 0);
-
-        game = playLevel(21);
-        finish(game, 1960);
-        run(2.5f);
-        tap(800, 62);
-        run(0.2f);
-        assertEquals(22, ResourcesManager.getInstance().currentLevelForLoading);
-        assertTrue(scene() instanceof GameScene);
+        for (float button : new float[]{400, 600, 800}) {
+            GameScene game = playLevel(21);
+            finish(game, 1960);
+            tap(button, 62);
+            assertSame(game, scene());
+            run(2.5f);
+            tap(button, 62);
+            if (button == 600) {
+                assertTrue(scene() instanceof LevelSelectScene);
+                assertEquals(1225, ((Entity) scene().getChildByIndex(0)).getX(), 0);
+            } else {
+                assertTrue(scene() instanceof LoadingScene);
+                run(0.2f);
+                assertTrue(scene() instanceof GameScene);
+                assertEquals(button == 400 ? 21 : 22, ResourcesManager.getInstance().currentLevelForLoading);
+            }
+        }
     }
 
     @Test
