@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 
@@ -46,6 +47,7 @@ import java.util.Deque;
 public class Start {
 
     private final Deque<Activity> back = new ArrayDeque<>();
+    private String lastToast;
 
     @Test
     public void start() throws Exception {
@@ -125,6 +127,9 @@ public class Start {
     private void print(Activity activity) {
         System.out.println("== screen of " + activity.getClass().getName() + ": " + activity.getTitle());
         print(activity.getWindow().getDecorView(), "  ");
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && !toast.equals(lastToast)) System.out.println("  toast \"" + toast + "\"");
+        lastToast = toast;
         if (screen(activity) != activity.getWindow().getDecorView()) {
             System.out.println("  dialog:");
             print(screen(activity), "    ");
