@@ -37,8 +37,8 @@ import java.util.Deque;
  * The starter of the README: not a test. Starts the activity named by -Dactivity under
  * Robolectric, goes through the steps of -Dtap (comma separated), lets its clock run for
  * -Dseconds (5), follows the app's own activities it opens and returns from those that finish,
- * and prints what each screen holds. A step is a number of seconds to wait, the text or id name of
- * a view to tap, or in the game "X:Y", a tap at that point of the camera's view (from its lower
+ * and prints what each screen holds. A step is a number of seconds to wait, "back" for the back
+ * key, the text or id name of a view to tap, or in the game "X:Y", a tap at that point of the camera's view (from its lower
  * left corner), "X:Yv" a press there and "X:Y^" its release. -Dscreenshot=FILE.png saves the
  * last screen.
  */
@@ -56,7 +56,10 @@ public class Start {
         for (String tap : System.getProperty("tap", "").split(",")) {
             if (tap.isEmpty()) continue;
             activity = run(activity, 0.1f);
-            if (tap.matches("[0-9.]+")) {
+            if (tap.equals("back")) {
+                System.out.println("== back key");
+                activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+            } else if (tap.matches("[0-9.]+")) {
                 activity = run(activity, Float.parseFloat(tap));
                 print(activity);
             } else if (activity instanceof BaseGameActivity && tap.matches("[0-9.]+:[0-9.]+[v^]?")) {
