@@ -30,8 +30,6 @@ public class Scene extends Entity {
 
     public void clearTouchAreas() { mTouchAreas.clear(); }
 
-    public List<ITouchArea> getTouchAreas() { return mTouchAreas; }
-
     public void setTouchAreaBindingOnActionDownEnabled(boolean pEnabled) { mBindingOnActionDown = pEnabled; }
 
     public void setChildScene(Scene pChildScene, boolean pModalDraw, boolean pModalUpdate, boolean pModalTouch) {

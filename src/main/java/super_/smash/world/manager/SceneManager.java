@@ -34,10 +34,6 @@ public class SceneManager {
         return currentScene;
     }
 
-    public SceneManager.SceneType getCurrentSceneType() {
-        return currentScene.getSceneType();
-    }
-
     private void setScene(BaseScene scene) {
         if (currentScene != null && currentScene != scene) {
             currentScene.disposeScene();
