@@ -75,7 +75,7 @@ public class GameLevelTest extends GameTest {
     }
 
     @Test
-    public void aLivingPlayerLandingOnATriggeredPlatformMakesItFall() {
+    public void aLivingPlayerLandingOnATriggeredPlatformMakesItFallAndJumpsOffItOnlyOnce() {
         GameScene game = playLevel(1);
         MovingPlatform platform = null;
         for (int i = 0; i < game.getChildCount(); i++)
@@ -89,6 +89,14 @@ public class GameLevelTest extends GameTest {
         run(1);
         assertEquals(BodyDef.BodyType.DynamicBody, platform.body.getType());
         assertTrue(platform.getY() < 120);
+
+        tap(1100, 80);
+        run(0.85f);
+        float y = game.player.getY();
+        assertTrue(y > 200);
+        tap(1100, 80);
+        run(0.2f);
+        assertTrue("a jump in the air", game.player.getY() < y);
     }
 
     @Test

@@ -2,6 +2,7 @@ package super_.smash.world.object;
 
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.Contact;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 
 import org.andengine.engine.handler.IUpdateHandler;
@@ -22,7 +23,6 @@ public class Player extends Sprite {
     public boolean dead;
     private final Body body;
     private int direction;
-    private int footContacts;
 
     public Player(float pX, float pY, ITextureRegion pTextureRegion, VertexBufferObjectManager vbom, PhysicsWorld physicsWorld) {
         super(pX, pY, pTextureRegion, vbom);
@@ -61,10 +61,17 @@ public class Player extends Sprite {
     }
 
     public void jump() {
-        if (footContacts > 0 && !dead) body.setLinearVelocity(body.getLinearVelocity().x, JUMP_SPEED);
+        if (standsOnSomething() && !dead) body.setLinearVelocity(body.getLinearVelocity().x, JUMP_SPEED);
     }
 
-    public void addFootContact(int change) {
-        footContacts += change;
+    /**
+     * Asks the world for a touching contact. A count of begun and ended contacts goes wrong: a body
+     * type change between steps removes its contacts with no end told to the contact listener.
+     */
+    private boolean standsOnSomething() {
+        for (Contact contact : body.getWorld().getContactList()) {
+            if (contact.isTouching() && (contact.getFixtureA().getBody() == body || contact.getFixtureB().getBody() == body)) return true;
+        }
+        return false;
     }
 }

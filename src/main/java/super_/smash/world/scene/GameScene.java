@@ -135,14 +135,13 @@ public class GameScene extends BaseScene {
         camera.setBoundsEnabled(true);
     }
 
-    /** Counts what the player stands on, and keeps the platforms it touched for the level handler. */
+    /** Keeps the platforms the player touched for the level handler. */
     private ContactListener createContactListener() {
         return new ContactListener() {
             @Override
             public void beginContact(Contact contact) {
                 Object a = contact.getFixtureA().getBody().getUserData(), b = contact.getFixtureB().getBody().getUserData();
                 if (a == player || b == player) {
-                    player.addFootContact(1);
                     Object other = a == player ? b : a;
                     if (other instanceof MovingPlatform) touchedPlatforms.add((MovingPlatform) other);
                 }
@@ -150,9 +149,6 @@ public class GameScene extends BaseScene {
 
             @Override
             public void endContact(Contact contact) {
-                if (contact.getFixtureA().getBody().getUserData() == player || contact.getFixtureB().getBody().getUserData() == player) {
-                    player.addFootContact(-1);
-                }
             }
 
             @Override
