@@ -85,6 +85,8 @@ public class GameActivity extends BaseGameActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        String username = getSharedPreferences("play_games", 0).getString("username", "");
+        isUsername = !username.equals("") && !username.equals("1");
         ImoTrackingSdk.init(this);
         ImoBannerAd.getInstance().init(this, null, Gravity.TOP | Gravity.CENTER_HORIZONTAL, ImoAdView.BANNER);
         ImoInterstitialAd.getInstance().init(this, null, 0);

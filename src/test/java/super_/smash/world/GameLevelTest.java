@@ -17,6 +17,8 @@ import org.andengine.entity.text.Text;
 import org.andengine.input.touch.TouchEvent;
 import org.junit.Test;
 
+import gameserver.GameServer;
+
 import super_.smash.world.extras.GameCompleteWindow;
 import super_.smash.world.extras.LevelCompleteWindow;
 import super_.smash.world.manager.ResourcesManager;
@@ -100,7 +102,8 @@ public class GameLevelTest extends GameTest {
     }
 
     @Test
-    public void theFinishSavesScoreStarsAndTotalsAndCountsToANewHighScore() {
+    public void theFinishSavesScoreStarsAndTotalsPostsTheLevelAndCountsToANewHighScore() throws Exception {
+        GameServer server = startGameServer();
         ResourcesManager.getInstance().mGoogleApiClient.connect();
         GameScene game = playLevel(1);
         movePlayer(game, 700, 120);
@@ -110,6 +113,7 @@ public class GameLevelTest extends GameTest {
         assertEquals(100, prefs("play_games").getInt("totalScoreGP", 0));
         assertEquals(1, prefs("play_games").getInt("coinsCollectedGP", 0));
         assertEquals(Long.valueOf(100), Games.Leaderboards.scores.get("leaderboard_high_score"));
+        assertEquals(Integer.valueOf(1), waitFor(server.scorePosts, "1"));
         run(2.5f);
         assertTrue(texts(window).contains("New high score!"));
 

@@ -29,6 +29,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import gameserver.GameServer;
+
 import super_.smash.world.extras.ConfirmWindowBase;
 import super_.smash.world.manager.ResourcesManager;
 import super_.smash.world.scene.GameScene;
@@ -133,12 +135,14 @@ public class GameStartTest extends GameTest {
     }
 
     @Test
-    public void aSignedInUsersRedeemEmptiesThePurse() {
+    public void aSignedInUsersRedeemEmptiesThePurseIntoTheAccount() throws Exception {
+        GameServer server = startGameServer();
         prefs("play_games").edit().putString("username", "player7").commit();
         openStore(100);
         tap(150, 250);
         assertEquals(0, prefs("play_games").getInt("coinsCollectedGP", -1));
         assertFalse(prefs("in_app_billing_prefs").getBoolean("mushroom", false));
+        assertEquals(Integer.valueOf(100), waitFor(server.accounts, "player7"));
     }
 
     @Test

@@ -4,19 +4,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Looper;
 
 import org.andengine.engine.Engine;
 import org.andengine.entity.Entity;
 import org.andengine.entity.scene.Scene;
 import org.andengine.input.touch.TouchEvent;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.time.Duration;
+import java.util.Map;
+
+import gameserver.GameServer;
 
 import super_.smash.world.manager.ResourcesManager;
 import super_.smash.world.manager.SceneManager;
@@ -27,12 +33,29 @@ import super_.smash.world.scene.GameScene;
 public abstract class GameTest {
     protected GameActivity activity;
     protected Engine engine;
+    private GameServer gameServer;
 
     @Before
     public void startGame() {
         ResourcesManager.getInstance().setLevelSelectWorld = -1;
         activity = Robolectric.buildActivity(GameActivity.class).setup().get();
         engine = activity.getEngine();
+    }
+
+    @After
+    public void stopGameServer() {
+        if (gameServer != null) gameServer.stop();
+    }
+
+    /** Runs the stand-in server of stubs/game-server on the port of the game's settings. */
+    protected GameServer startGameServer() throws IOException {
+        return gameServer = GameServer.start(Uri.parse(activity.getString(R.string.server_url)).getPort());
+    }
+
+    /** Waits in real time, 5 s at most, for a post's own thread to reach the server. */
+    protected static Integer waitFor(Map<String, Integer> server, String key) throws InterruptedException {
+        for (int i = 0; i < 100 && server.get(key) == null; i++) Thread.sleep(50);
+        return server.get(key);
     }
 
     protected static SharedPreferences prefs(String name) {

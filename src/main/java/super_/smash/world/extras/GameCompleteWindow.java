@@ -377,7 +377,7 @@ public class GameCompleteWindow extends Rectangle {
                     params.add(new BasicNameValuePair("mac_address", d.getMacAddress()));
                     params.add(new BasicNameValuePair("level", "" + currentLevel));
 
-                    p.getJSONFromUrl("https://games.example/dwarfworld/app/tracking.php?do=scores", params);
+                    p.getJSONFromUrl(activity.getString(R.string.server_url) + "/dwarfworld/app/tracking.php?do=scores", params);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -438,7 +438,7 @@ public class LevelCompleteWindow extends Rectangle {
                         params.add(new BasicNameValuePair("android_id",d.getAndroidId() ));
                         params.add(new BasicNameValuePair("mac_address", d.getMacAddress()));
                         params.add(new BasicNameValuePair("level",""+currentLevel));
-                        p.getJSONFromUrl("http://game-stats.example/app/tracking.php?do=scores",params);
+                        p.getJSONFromUrl(activity.getString(R.string.server_url) + "/app/tracking.php?do=scores",params);
                     }catch (Exception e){
                         e.printStackTrace();
                     }

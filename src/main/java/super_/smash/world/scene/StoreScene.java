@@ -380,7 +380,7 @@ public class StoreScene extends Scene {
 							                       params.add(new BasicNameValuePair("credits", "" + credits));
 							                       params.add(new BasicNameValuePair("trans_id", "" + trans_id.nextInt(9999999)));
 
-							                       p.getJSONFromUrl("http://store-backend.example/app/tracking.php?do=update_coins", params);                             
+							                       p.getJSONFromUrl(resourcesManager.activity.getString(R.string.server_url) + "/app/tracking.php?do=update_coins", params);                             
 							                    } catch (Exception e) {
 							                       e.printStackTrace();
 							                    }
