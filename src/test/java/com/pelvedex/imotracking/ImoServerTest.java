@@ -40,7 +40,7 @@ public abstract class ImoServerTest {
     }
 
     /** Lets the main looper's clock and real time run until the condition holds, 5 s at most. */
-    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.google.android.gms.games.Games;
+import com.pelvedex.imotracking.ImoServerTest;
 
 import org.andengine.entity.Entity;
 import org.andengine.entity.IEntity;
@@ -113,7 +114,8 @@ public class GameLevelTest extends GameTest {
         assertEquals(100, prefs("play_games").getInt("totalScoreGP", 0));
         assertEquals(1, prefs("play_games").getInt("coinsCollectedGP", 0));
         assertEquals(Long.valueOf(100), Games.Leaderboards.scores.get("leaderboard_high_score"));
-        assertEquals(Integer.valueOf(1), waitFor(server.scorePosts, "1"));
+        ImoServerTest.waitFor(() -> server.scorePosts.containsKey("1"));
+        assertEquals(Integer.valueOf(1), server.scorePosts.get("1"));
         run(2.5f);
         assertTrue(texts(window).contains("New high score!"));
 

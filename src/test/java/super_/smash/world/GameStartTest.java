@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 import com.android.vending.billing.IabHelper;
+import com.pelvedex.imotracking.ImoServerTest;
 import com.sun.net.httpserver.HttpServer;
 
 import org.andengine.entity.Entity;
@@ -142,7 +143,8 @@ public class GameStartTest extends GameTest {
         tap(150, 250);
         assertEquals(0, prefs("play_games").getInt("coinsCollectedGP", -1));
         assertFalse(prefs("in_app_billing_prefs").getBoolean("mushroom", false));
-        assertEquals(Integer.valueOf(100), waitFor(server.accounts, "player7"));
+        ImoServerTest.waitFor(() -> server.accounts.containsKey("player7"));
+        assertEquals(Integer.valueOf(100), server.accounts.get("player7"));
     }
 
     @Test

@@ -20,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.time.Duration;
-import java.util.Map;
 
 import gameserver.GameServer;
 
@@ -50,12 +49,6 @@ public abstract class GameTest {
     /** Runs the stand-in server of stubs/game-server on the port of the game's settings. */
     protected GameServer startGameServer() throws IOException {
         return gameServer = GameServer.start(Uri.parse(activity.getString(R.string.server_url)).getPort());
-    }
-
-    /** Waits in real time, 5 s at most, for a post's own thread to reach the server. */
-    protected static Integer waitFor(Map<String, Integer> server, String key) throws InterruptedException {
-        for (int i = 0; i < 100 && server.get(key) == null; i++) Thread.sleep(50);
-        return server.get(key);
     }
 
     protected static SharedPreferences prefs(String name) {

@@ -275,10 +275,7 @@ public class GameScene extends BaseScene {
     public void unloadScene() {
         resourcesManager.gameScene = null;
         resourcesManager.game_music.pause();
-        clearChildScene();
-        clearTouchAreas();
-        clearUpdateHandlers();
-        detachChildren();
+        resourcesManager.unloadScene(this);
     }
 
     /** Back to level select on this level's world. */
