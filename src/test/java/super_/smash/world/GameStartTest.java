@@ -99,7 +99,9 @@ public class GameStartTest extends GameTest {
         assertEquals(2, buttonAt(1650, 590).getCurrentTileIndex());
         assertEquals(2, buttonAt(2700, 590).getCurrentTileIndex());
 
-        tap(1120, 370);
+        TiledSprite next = buttonAt(1120, 370);
+        tap(next);
+        tap(next);
         run(0.5f);
         tap(300, 590);
         assertTrue(scene() instanceof LoadingScene);
@@ -157,6 +159,8 @@ public class GameStartTest extends GameTest {
         tap((Entity) confirm.getChildByIndex(2));
         run(0.1f);
         assertNull(confirm.getParent());
+        tap((Entity) confirm.getChildByIndex(1));
+        assertEquals("100,1;", prefs("levels").getString("points0", null));
 
         confirm = new ConfirmWindowBase(activity.getVertexBufferObjectManager(), levels, all);
         confirm.display(levels, engine.getCamera());

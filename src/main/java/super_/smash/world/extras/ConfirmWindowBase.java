@@ -65,6 +65,9 @@ public class ConfirmWindowBase extends Rectangle
 			@Override
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 				super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
+				// The touch areas stay registered after cancel detaches the window, so a
+				// window that is not shown lets the touch pass.
+				if (ConfirmWindowBase.this.getParent() == null) return false;
 				
 				// On release it erases all saved level progress, then unloads this scene and opens
 				// level select.
@@ -91,6 +94,7 @@ public class ConfirmWindowBase extends Rectangle
 			@Override
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX,final  float pTouchAreaLocalY) {
 				super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
+				if (ConfirmWindowBase.this.getParent() == null) return false;
 				if (pSceneTouchEvent.isActionUp())
 				{
 					// The scene graph is changed on the update thread, which keeps the detach out

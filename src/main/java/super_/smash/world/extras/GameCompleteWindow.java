@@ -264,7 +264,7 @@ public class GameCompleteWindow extends Rectangle {
 
         // Counts the finished levels across worlds 0 to 3 by the number of entries in each saved
         // string. The trailing ";" yields no extra element, because split drops trailing empty
-        // strings.
+        // strings. This level's result is saved below, so a first finish (appended there) adds one.
         for (int i = 0; i < 4; i++) {
             String point = prefs.getString("points" + i, "");
             if (!point.equals("")) {
@@ -272,6 +272,7 @@ public class GameCompleteWindow extends Rectangle {
                 levelsFinishedGP += pp1.length;
             }
         }
+        if (pp.length < (currentLevel - 1) % 20 + 1 || pp[0].equals("")) levelsFinishedGP++;
         Log.e("aa", "" + levelsFinishedGP);
         editor.putInt("levelsFinishedGP", levelsFinishedGP);
         editor.putInt("totalScoreGP", totalScoreGP);

@@ -325,8 +325,8 @@ public class LevelCompleteWindow extends Rectangle {
         int levelsFinishedGP = 0;
 
         // Counts finished levels by counting entries in the first four world strings. It runs
-        // before this level's result is saved, so the total sent to the leaderboard does not yet
-        // include a level finished for the first time.
+        // before this level's result is saved, so a level finished for the first time (one that
+        // the branch below appends) is added to the count.
         for (int i = 0; i < 4; i++) {
             String point = sp.getString("points" + i, "");
             if (!point.equals("")) {
@@ -334,6 +334,7 @@ public class LevelCompleteWindow extends Rectangle {
                 levelsFinishedGP += pp1.length;
             }
         }
+        if (pp.length < (currentLevel - 1) % 20 + 1 || pp[0].equals("")) levelsFinishedGP++;
         Log.e("aa", "" + levelsFinishedGP);
 
         editor.putInt("levelsFinishedGP", levelsFinishedGP);
@@ -481,9 +482,10 @@ public class LevelCompleteWindow extends Rectangle {
 
                         counter += increase;
 
-                        if (counter >= maxScore * 6f / 10f) {
+                        // The stars follow the shown value, which stops at the score.
+                        if (Math.min(counter, score) >= maxScore * 6f / 10f) {
                             star2.setCurrentTileIndex(0);
-                            if (counter >= maxScore * 8f / 10f)
+                            if (Math.min(counter, score) >= maxScore * 8f / 10f)
                                 star3.setCurrentTileIndex(0);
                         }
 

@@ -35,9 +35,6 @@ public class CountDownScene extends Scene {
 	private Text text;
 	
 	public CountDownScene(ResourcesManager resourcesManager, VertexBufferObjectManager vbom, Scene parentScene, Music m) {
-		// Ads are shown while the countdown runs and hidden again in the finish listener.
-		ResourcesManager.getInstance().activity.setAdVisible(true);
-		
 		setBackgroundEnabled(false);
 		
 		Rectangle backRect = new Rectangle(600, 350, 1200, 800, vbom);
@@ -68,6 +65,9 @@ public class CountDownScene extends Scene {
 		parent = parentScene;
 		music = m;
 		
+		// Ads are shown while the countdown runs and hidden again in the finish listener.
+		ResourcesManager.getInstance().activity.setAdVisible(true);
+		
 		text.setText(ResourcesManager.getInstance().activity.getString(R.string.Level) + " " + lvl);
 		
 		// Needed on reuse, because the previous run left the bars moved off by their height (604
@@ -77,6 +77,7 @@ public class CountDownScene extends Scene {
 		
 		registerUpdateHandler(new TimerHandler(1.5f, new ITimerCallback() {
             public void onTimePassed(final TimerHandler pTimerHandler) {
+            		thisScene.unregisterUpdateHandler(pTimerHandler);
             		// Slide the black bars apart, then start the level
             		rect1.registerEntityModifier(new MoveYModifier(1f, rect1.getY(), rect1.getY() + rect1.getHeight()));
             		// Only rect2's modifier has a listener; both slides last 1 s, so its finish

@@ -159,6 +159,7 @@ public class GameOverScene extends Scene {
                          }
                          canExecute = true;
                      } else if (pSceneTouchEvent.isActionUp() && canExecute) {
+                    	 	canExecute = false;
                     	 	// If the games client is not connected, a tap only starts connecting,
                     	 	// and the user must tap again once it has connected.
                     	 	if (ResourcesManager.getInstance().mGoogleApiClient.isConnected())
@@ -185,6 +186,7 @@ public class GameOverScene extends Scene {
                              }
                              canExecute = true;
                          } else if (pSceneTouchEvent.isActionUp() && canExecute) {
+                        	 	canExecute = false;
                         	 	if (resourcesManager.mGoogleApiClient.isConnected())
                         	 	{
                         	 		resourcesManager.activity.startActivityForResult(Games.Leaderboards.getAllLeaderboardsIntent(resourcesManager.mGoogleApiClient), 123456);
@@ -207,6 +209,7 @@ public class GameOverScene extends Scene {
                          }
                          canExecute = true;
                      } else if (pSceneTouchEvent.isActionUp() && canExecute) {
+                    	 	canExecute = false;
                     	 	// Opens the store as a modal child of this scene, passing the same
                     	 	// world index as level select.
                     	 	setChildScene(new StoreScene(camera, resourcesManager, vbom, GameOverScene.this, engine, false, ((currentLevel - 1) / 20), null, false), false, true, true);

@@ -165,7 +165,7 @@ public class LevelSelectScene extends BaseScene {
                                                  final float pTouchAreaLocalY) {
                         super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
 
-                        if (pSceneTouchEvent.isActionUp()) {
+                        if (pSceneTouchEvent.isActionUp() && canChangeWorld) {
                             // canChangeWorld is cleared while the slide runs and set again only
                             // when the background modifier finishes.
                             currentWorld--;
@@ -207,7 +207,7 @@ public class LevelSelectScene extends BaseScene {
                                                  final float pTouchAreaLocalY) {
                         super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
 
-                        if (pSceneTouchEvent.isActionUp()) {
+                        if (pSceneTouchEvent.isActionUp() && canChangeWorld) {
                             currentWorld++;
                             canChangeWorld = false;
 
