@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageView;
@@ -27,11 +28,13 @@ import com.pelvedex.imotracking.model.SingleAd;
 import com.pelvedex.imotracking.util.FontCache;
 import com.pelvedex.imotracking.util.PreferencesManager;
 import com.pelvedex.imotracking.widget.ImoAdView;
+import com.pelvedex.imotracking.widget.ImoTextView;
 import com.pelvedex.imotrackingapp.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -83,11 +86,29 @@ public class ImoScreensTest extends ImoServerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(45, list.getAdapter().getItemCount());
 
-        ((SwipeRefreshLayout.OnRefreshListener) activity.getSupportFragmentManager().getFragments().get(0)).onRefresh();
+        SwipeRefreshLayout.OnRefreshListener fragment = (SwipeRefreshLayout.OnRefreshListener) activity.getSupportFragmentManager().getFragments().get(0);
+        fragment.onRefresh();
         assertEquals(0, list.getAdapter().getItemCount());
+        list.getChildAt(0).performClick();
+        assertNull(nextStarted());
         waitFor(() -> list.getAdapter().getItemCount() == 20);
+
+        list.scrollBy(0, 100000);
+        fragment.onRefresh();
+        waitFor(() -> list.getAdapter().getItemCount() == 20);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(20, list.getAdapter().getItemCount());
         list.scrollToPosition(0);
         assertEquals("1. Jungle Run", firstName(list));
+    }
+
+    @Test
+    public void aTextViewTakesTheRobotoOfItsTextStyle() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AttributeSet bold = Robolectric.buildAttributeSet().addAttribute(android.R.attr.textStyle, "bold").build();
+        assertSame(FontCache.getTypeface("Roboto-Bold.ttf", activity), new ImoTextView(activity, bold).getTypeface());
+        assertSame(FontCache.getTypeface("Roboto-Bold.ttf", activity), new ImoTextView(activity, bold, 0).getTypeface());
     }
 
     @Test
@@ -105,8 +126,9 @@ public class ImoScreensTest extends ImoServerTest {
     }
 
     @Test
-    public void theBannerShowsAnAdOfItsSizeAsksAgainAfterItsDurationAndNotWhileHidden() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    public void theBannerShowsAnAdOfItsSizeAsksAgainAfterItsDurationAndNotWhileHiddenOrClosed() throws Exception {
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        Activity activity = controller.get();
         ImoBannerAd.getInstance().init(activity, "unit", 1, ImoAdView.MEDIUM_RECTANGLE);
         ImoAdView view = findAdView(activity.getWindow().getDecorView());
         ImageView image = (ImageView) view.findViewById(R.id.image);
@@ -126,6 +148,10 @@ public class ImoScreensTest extends ImoServerTest {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, Collections.frequency(server.received, "ad 2 4"));
+
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20000));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     private static ImoAdView findAdView(View view) {

@@ -139,6 +139,10 @@ public class GameListFragment extends Fragment
 
     @Override
     public void onRefresh() {
+        // A page still on its way would be added to the emptied list, so it is cancelled.
+        if (mCurrentRequest != null) {
+            mCurrentRequest.cancel();
+        }
         // Resetting the count and index before the load lets loadPage start again from page 0.
         mAds.clear();
         mItemCount = Integer.MAX_VALUE;
@@ -230,6 +234,8 @@ public class GameListFragment extends Fragment
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        // An item tapped while the list changes has no position.
+        if (position == RecyclerView.NO_POSITION) return;
         ChartAd ad = mAds.get(position);
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(ad.getTrackingUrl()));
         startActivity(intent);

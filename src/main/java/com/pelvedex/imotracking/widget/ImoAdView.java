@@ -47,6 +47,7 @@ public class ImoAdView extends FrameLayout {
      * window is hidden.
      */
     private int mWindowVisible = View.VISIBLE;
+    private final Handler mHandler = new Handler();
 
     // Ad size definitions
     public static final int BANNER = 1;
@@ -208,15 +209,25 @@ public class ImoAdView extends FrameLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
 
-        // Only the first attach starts the request loop; each later cycle is scheduled from
-        // showAd.
+        // An attach starts the request loop unless it runs already; each later cycle is scheduled
+        // from showAd.
         if (!mFirstRequest) {
             mFirstRequest = true;
             requestAd();
         }
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        // Stops the request loop; the next attach starts it again.
+        mHandler.removeCallbacksAndMessages(null);
+        mFirstRequest = false;
+        super.onDetachedFromWindow();
+    }
+
     private void showAd(SingleAd ad) {
+        // An answer that comes in after a detach is dropped, and the loop stays stopped.
+        if (!mFirstRequest) return;
         // A null ad keeps the previously shown ad and image in place.
         if (ad != null) {
             int width = getCalculatedWidth();
@@ -228,9 +239,8 @@ public class ImoAdView extends FrameLayout {
         }
 
         // Every call schedules the next request, so the loop keeps running while the view is
-        // hidden, only skipping the network call. Nothing cancels it on detach.
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        // hidden, only skipping the network call. A detach stops it.
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 requestAd();

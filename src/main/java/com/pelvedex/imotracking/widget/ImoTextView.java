@@ -28,18 +28,16 @@ public class ImoTextView extends TextView {
         super(context, attrs, defStyleAttr);
 
         // Reads the textStyle attribute; attrs must be non-null in this constructor.
-        int fontType = attrs.getAttributeIntValue("android", "textStyle", Typeface.NORMAL);
+        int fontType = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "textStyle", Typeface.NORMAL);
 
-        // From API 21 the four-argument constructor applies the font, so only older versions apply
-        // it here.
-        if (Build.VERSION.SDK_INT < 21)
-            applyCustomFont(context, fontType);
+        // This constructor does not chain to the four-argument one, so it applies the font itself.
+        applyCustomFont(context, fontType);
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public ImoTextView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        int fontType = attrs.getAttributeIntValue("android", "textStyle", Typeface.NORMAL);
+        int fontType = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "textStyle", Typeface.NORMAL);
 
         applyCustomFont(context, fontType);
     }
