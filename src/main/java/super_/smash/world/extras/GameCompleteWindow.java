@@ -257,7 +257,7 @@ public class GameCompleteWindow extends Rectangle {
         int totalScoreGP = prefsGP.getInt("totalScoreGP", 0) + score;
         // Coins are not added to a stored total. Only this run's count is saved and submitted.
         int coinsCollectedGP = coinsCollected;
-        int enemiedKilledGP = prefsGP.getInt("enemiesKilledGP", 0) + killedEnemies;
+        int enemiesKilledGP = prefsGP.getInt("enemiesKilledGP", 0) + killedEnemies;
         int blocksDestroyedGP = prefsGP.getInt("blocksDestroyedGP", 0) + blocksDestroyed;
         int hiddenBlocksGP = prefsGP.getInt("hiddenBlocksGP", 0) + hiddenFound;
         int levelsFinishedGP = 0;
@@ -277,7 +277,7 @@ public class GameCompleteWindow extends Rectangle {
         editor.putInt("levelsFinishedGP", levelsFinishedGP);
         editor.putInt("totalScoreGP", totalScoreGP);
         editor.putInt("coinsCollectedGP", coinsCollectedGP);
-        editor.putInt("enemiesKilledGP", enemiedKilledGP);
+        editor.putInt("enemiesKilledGP", enemiesKilledGP);
         editor.putInt("blocksDestroyedGP", blocksDestroyedGP);
         editor.putInt("hiddenBlocksGP", hiddenBlocksGP);
         // The totals are committed before submission, so they persist even when Play Games is not
@@ -291,7 +291,7 @@ public class GameCompleteWindow extends Rectangle {
             Games.Leaderboards.submitScore(mGoogleApiClient, activity.getString(R.string.leaderboard_high_scores), totalScoreGP);
             Games.Leaderboards.submitScore(mGoogleApiClient, activity.getString(R.string.leaderboard_most_coins_collected), coinsCollectedGP);
             Games.Leaderboards.submitScore(mGoogleApiClient, activity.getString(R.string.leaderboard_most_blocks_destroyed), blocksDestroyedGP);
-            Games.Leaderboards.submitScore(mGoogleApiClient, activity.getString(R.string.leaderboard_most_enemies_killed), enemiedKilledGP);
+            Games.Leaderboards.submitScore(mGoogleApiClient, activity.getString(R.string.leaderboard_most_enemies_killed), enemiesKilledGP);
             Games.Leaderboards.submitScore(mGoogleApiClient, activity.getString(R.string.leaderboard_best_player), levelsFinishedGP);
             Games.Leaderboards.submitScore(mGoogleApiClient, activity.getString(R.string.leaderboard_confidential_teams), hiddenBlocksGP);
 
@@ -320,10 +320,10 @@ public class GameCompleteWindow extends Rectangle {
 
         // This is the 1-based position of the level within its world. For example, level 45 gives
         // (44 % 20) + 1 = 5.
-        int aaa = (currentLevel - 1) % 20 + 1;
+        int levelSlot = (currentLevel - 1) % 20 + 1;
         // A saved result for this level exists only when the world string has at least that many
         // entries and is not empty.
-        if (pp.length >= aaa && !pp[0].equals("")) {
+        if (pp.length >= levelSlot && !pp[0].equals("")) {
             // The stored best score is the part before the comma in this level's entry.
             // Integer.valueOf on the next line throws if that part is not numeric.
             bestScore = pp[(currentLevel - 1) % 20].split(",")[0];
@@ -384,9 +384,9 @@ public class GameCompleteWindow extends Rectangle {
                 }
             }
         }).start();
-        Text Titletext = new Text(center, 400, ResourcesManager.getInstance().font, ResourcesManager.getInstance().activity.getString(R.string.app_name), new TextOptions(HorizontalAlign.CENTER), ResourcesManager.getInstance().vbom);
-        Titletext.setScale(.75f);
-        attachChild(Titletext);
+        Text titleText = new Text(center, 400, ResourcesManager.getInstance().font, ResourcesManager.getInstance().activity.getString(R.string.app_name), new TextOptions(HorizontalAlign.CENTER), ResourcesManager.getInstance().vbom);
+        titleText.setScale(.75f);
+        attachChild(titleText);
 
         Text textBest = new Text(center, 220, ResourcesManager.getInstance().font, ResourcesManager.getInstance().activity.getString(R.string.level_completed), new TextOptions(HorizontalAlign.CENTER), ResourcesManager.getInstance().vbom);
         textBest.setScale(.6f);
@@ -396,7 +396,7 @@ public class GameCompleteWindow extends Rectangle {
         // The HUD is removed and chasing stops so the window stays where it is placed.
         cam.setHUD(null);
         cam.setChaseEntity(null);
-        android.util.Log.e("a", cam.getCenterX() + "  " + cam.getCenterY());
+        Log.e("a", cam.getCenterX() + "  " + cam.getCenterY());
         // The window is centred on the camera, 80 units above its centre.
         setPosition(cam.getCenterX(), cam.getCenterY() + 80);
 

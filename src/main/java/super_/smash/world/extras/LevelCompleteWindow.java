@@ -291,8 +291,7 @@ public class LevelCompleteWindow extends Rectangle {
             @Override
             public void onTimePassed(final TimerHandler pTimerHandler) {
                 // The interstitial is loaded only when that string resource is exactly "true".
-                boolean b = ResourcesManager.getInstance().activity.getString(R.string.load_interstitial).equals("true");
-                if (b) {
+                if (ResourcesManager.getInstance().activity.getString(R.string.load_interstitial).equals("true")) {
                     ResourcesManager.getInstance().activity.loadInterstitial();
                 }
                 canExit=true;
@@ -303,14 +302,14 @@ public class LevelCompleteWindow extends Rectangle {
 
 
         // Each world stores its levels as "score,stars;" entries
-        final SharedPreferences sp = ResourcesManager.getInstance().activity.getSharedPreferences("levels", ResourcesManager.getInstance().activity.MODE_PRIVATE);
+        final SharedPreferences sp = ResourcesManager.getInstance().activity.getSharedPreferences("levels", Activity.MODE_PRIVATE);
         // Levels are grouped 20 per world: level 1–20 use "points0", 21–40 "points1". An absent
         // key yields "", and "".split(";") gives one empty element, which the checks below depend
         // on.
         String points = sp.getString("points" + (currentLevel - 1) / 20, "");
         String pp[] = points.split(";");
 
-        SharedPreferences sharedPreferences = ResourcesManager.getInstance().activity.getSharedPreferences("play_games", ResourcesManager.getInstance().activity.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = ResourcesManager.getInstance().activity.getSharedPreferences("play_games", Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
         // Running totals are kept locally and submitted as absolute values, because leaderboards
@@ -319,7 +318,7 @@ public class LevelCompleteWindow extends Rectangle {
         // Unlike the other totals, coins are not accumulated; only this level's count is stored
         // and submitted.
         int coinsCollectedGP = coinsCollected;
-        int enemiedKilledGP = sharedPreferences.getInt("enemiesKilledGP", 0) + killedEnemies;
+        int enemiesKilledGP = sharedPreferences.getInt("enemiesKilledGP", 0) + killedEnemies;
         int blocksDestroyedGP = sharedPreferences.getInt("blocksDestroyedGP", 0) + blocksDestroyed;
         int hiddenBlocksGP = sharedPreferences.getInt("hiddenBlocksGP", 0) + hiddenFound;
         int levelsFinishedGP = 0;
@@ -340,7 +339,7 @@ public class LevelCompleteWindow extends Rectangle {
         editor.putInt("levelsFinishedGP", levelsFinishedGP);
         editor.putInt("totalScoreGP", totalScoreGP);
         editor.putInt("coinsCollectedGP", coinsCollectedGP);
-        editor.putInt("enemiesKilledGP", enemiedKilledGP);
+        editor.putInt("enemiesKilledGP", enemiesKilledGP);
         editor.putInt("blocksDestroyedGP", blocksDestroyedGP);
         editor.putInt("hiddenBlocksGP", hiddenBlocksGP);
         editor.commit();
@@ -352,7 +351,7 @@ public class LevelCompleteWindow extends Rectangle {
             Games.Leaderboards.submitScore(mGoogleApiClient, activity.getString(R.string.leaderboard_high_score), totalScoreGP);
             Games.Leaderboards.submitScore(mGoogleApiClient, activity.getString(R.string.leaderboard_coins_collected), coinsCollectedGP);
             Games.Leaderboards.submitScore(mGoogleApiClient, activity.getString(R.string.leaderboard_blocks_destroyed), blocksDestroyedGP);
-            Games.Leaderboards.submitScore(mGoogleApiClient, activity.getString(R.string.leaderboard_enemies_killed), enemiedKilledGP);
+            Games.Leaderboards.submitScore(mGoogleApiClient, activity.getString(R.string.leaderboard_enemies_killed), enemiesKilledGP);
             Games.Leaderboards.submitScore(mGoogleApiClient, activity.getString(R.string.leaderboard_levels_finished), levelsFinishedGP);
             Games.Leaderboards.submitScore(mGoogleApiClient,activity.getString(R.string.leaderboard_hidden_blocks_found),hiddenBlocksGP);
 
@@ -380,12 +379,12 @@ public class LevelCompleteWindow extends Rectangle {
 
         // Slot index within the world, 1-based: level 25 gives (24 % 20) + 1 = 5, so the world's
         // list needs at least five entries before slot 4 can be read.
-        int aaa = ((currentLevel - 1) % 20+1);
+        int levelSlot = ((currentLevel - 1) % 20+1);
         // An empty stored string splits to a single empty entry, so pp[0] being empty means the
         // world has no saved levels and the record is appended instead. If the list is shorter
         // than this level's slot, the new entry is also appended, which puts it at the right index
         // only when levels are finished in order.
-        if (pp.length >= aaa && !pp[0].equals("")) {
+        if (pp.length >= levelSlot && !pp[0].equals("")) {
             // Each entry is "score,stars"; only the score part is compared. A non-numeric stored
             // value would make Integer.valueOf throw here.
             bestScore = pp[(currentLevel - 1)%20].split(",")[0];
@@ -452,21 +451,18 @@ public class LevelCompleteWindow extends Rectangle {
         star2.setCurrentTileIndex(1);
         star3.setCurrentTileIndex(1);
 
-        final Text Titletext;
-        Titletext = new Text(center, 400, ResourcesManager.getInstance().font, ResourcesManager.getInstance().activity.getString(R.string.score), new TextOptions(HorizontalAlign.CENTER), ResourcesManager.getInstance().vbom);
-        Titletext.setScale(.85f);
-        attachChild(Titletext);
+        final Text titleText = new Text(center, 400, ResourcesManager.getInstance().font, ResourcesManager.getInstance().activity.getString(R.string.score), new TextOptions(HorizontalAlign.CENTER), ResourcesManager.getInstance().vbom);
+        titleText.setScale(.85f);
+        attachChild(titleText);
 
-        final Text text;
         // The long placeholder sizes the Text's buffer; AndEngine cannot later show more
         // characters than the text it was built with.
-        text = new Text(center - 150, 260, ResourcesManager.getInstance().font, "00000000000000000000", new TextOptions(HorizontalAlign.LEFT), ResourcesManager.getInstance().vbom);
+        final Text text = new Text(center - 150, 260, ResourcesManager.getInstance().font, "00000000000000000000", new TextOptions(HorizontalAlign.LEFT), ResourcesManager.getInstance().vbom);
         text.setScale(.85f);
         text.setText("0");
         attachChild(text);
 
-        final Text textBest;
-        textBest = new Text(center, 130, ResourcesManager.getInstance().font, "00000000000000000000", new TextOptions(HorizontalAlign.LEFT), ResourcesManager.getInstance().vbom);
+        final Text textBest = new Text(center, 130, ResourcesManager.getInstance().font, "00000000000000000000", new TextOptions(HorizontalAlign.LEFT), ResourcesManager.getInstance().vbom);
         textBest.setScale(.7f);
         textBest.setText("");
         attachChild(textBest);
