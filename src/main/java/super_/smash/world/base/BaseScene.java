@@ -45,7 +45,7 @@ public abstract class BaseScene extends Scene
 	 * Sets up the scene the same way as the no-argument constructor, including the early
 	 * createScene call.
 	 */
-	public BaseScene(final int COOKIEINFO){
+	public BaseScene(final int cookieInfo){
 		this.resourcesManager = ResourcesManager.getInstance();
 		this.engine = resourcesManager.engine;
 		this.activity = resourcesManager.activity;

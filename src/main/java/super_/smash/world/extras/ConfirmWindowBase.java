@@ -59,7 +59,7 @@ public class ConfirmWindowBase extends Rectangle
 	
 		// The confirm button sits 120 right of centre and 400 below centre; cancel mirrors it 120
 		// to the left.
-		final ButtonSprite restart = new ButtonSprite(120 + this.center, this.centerY-400 , rmanager.confirmbutton_region, pSpriteVertexBufferObject)
+		final ButtonSprite confirmButton = new ButtonSprite(120 + this.center, this.centerY-400 , rmanager.confirmbutton_region, pSpriteVertexBufferObject)
 		{
 			boolean canExecute = false;
 			@Override
@@ -89,7 +89,7 @@ public class ConfirmWindowBase extends Rectangle
 			}
 		};
 		
-		final ButtonSprite select = new ButtonSprite(this.center-120 , this.centerY-400 , rmanager.cancelbutton_region, pSpriteVertexBufferObject)
+		final ButtonSprite cancelButton = new ButtonSprite(this.center-120 , this.centerY-400 , rmanager.cancelbutton_region, pSpriteVertexBufferObject)
 		{
 			@Override
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX,final  float pTouchAreaLocalY) {
@@ -118,21 +118,21 @@ public class ConfirmWindowBase extends Rectangle
 				return true;
 			}
 		};
-		this.attachChild(restart);
-		this.attachChild(select);
+		this.attachChild(confirmButton);
+		this.attachChild(cancelButton);
 		// Buttons react only after they are registered with the scene, not just attached.
-		scene.registerTouchArea(restart);
-		scene.registerTouchArea(select);
+		scene.registerTouchArea(confirmButton);
+		scene.registerTouchArea(cancelButton);
 	}
 
 
 
 	public void display(final Scene scene, final Camera camera) 
 	{
-		final Text Titletext = new Text(296, this.centerY-100, ResourcesManager.getInstance().font, "" , new TextOptions(HorizontalAlign.CENTER),ResourcesManager.getInstance().vbom );
-		Titletext.setScale(0.85f);
+		final Text titleText = new Text(296, this.centerY-100, ResourcesManager.getInstance().font, "" , new TextOptions(HorizontalAlign.CENTER),ResourcesManager.getInstance().vbom );
+		titleText.setScale(0.85f);
 		
-		this.attachChild(Titletext);
+		this.attachChild(titleText);
 		
 		// Removing the HUD and chase entity keeps the camera still, so the dialog stays where it
 		// is placed.

@@ -38,15 +38,15 @@ public class LoadingScene extends BaseScene {
      * 20 levels.
      */
     public void changeFrame() {
-        int cl = resourcesManager.currentLevelForLoading;
+        int level = resourcesManager.currentLevelForLoading;
 
         // Each step of 1250 matches the shift used on the level select screen; levels past 60 all
         // use the fourth position.
-        if (cl <= 20)
+        if (level <= 20)
             bg.setX(2475);
-        else if (cl > 20 && cl <= 40)
+        else if (level > 20 && level <= 40)
             bg.setX(1225);
-        else if (cl > 40 && cl <= 60)
+        else if (level > 40 && level <= 60)
             bg.setX(-25);
         else
             bg.setX(-1275);

@@ -229,7 +229,7 @@ public class StoreScene extends Scene {
 			bg.setX(1200 - 2475);
 		}
 		
-		int cc = 0;
+		int shownCount = 0;
 		int shift = 150;
 		if (resourcesManager.isThirdPartyStoreVersion) {
 			shift = 210;
@@ -243,28 +243,26 @@ public class StoreScene extends Scene {
 					SKUS.get(ii).equals("mushroom") || SKUS.get(ii).equals("flower") || SKUS.get(ii).equals("star"))) &&
 					(resourcesManager.isThirdPartyStoreVersion && SKUS.get(i) == null || !resourcesManager.isThirdPartyStoreVersion))
 			{
-				final int iii = cc;
-				cc++;
+				final int column = shownCount;
+				shownCount++;
 				
-				Rectangle rect = new Rectangle(shift + iii * 260, 400, 220, 400, vbom);
+				Rectangle rect = new Rectangle(shift + column * 260, 400, 220, 400, vbom);
 				rect.setColor(Color.BLACK);
 				rect.setAlpha(0.5f);
 				entity.attachChild(rect);
 				
-				TiledSprite ss = new TiledSprite(rect.getWidth() / 2, rect.getHeight() / 6*4, resourcesManager.storeIcons, vbom);
-				ss.setCurrentTileIndex(tileIndexes.get(i));
-				ss.setScale(1.4f);
-				rect.attachChild(ss);
+				TiledSprite icon = new TiledSprite(rect.getWidth() / 2, rect.getHeight() / 6*4, resourcesManager.storeIcons, vbom);
+				icon.setCurrentTileIndex(tileIndexes.get(i));
+				icon.setScale(1.4f);
+				rect.attachChild(icon);
 				
-				Text txt = new Text(rect.getWidth() / 2, rect.getHeight() / 8*7, resourcesManager.fontSmall, titles.get(i), new TextOptions(HorizontalAlign.CENTER), vbom);
-				txt.setScale(0.7f);
-				rect.attachChild(txt);
+				Text txtTitle = new Text(rect.getWidth() / 2, rect.getHeight() / 8*7, resourcesManager.fontSmall, titles.get(i), new TextOptions(HorizontalAlign.CENTER), vbom);
+				txtTitle.setScale(0.7f);
+				rect.attachChild(txtTitle);
 				
 				Text txtPrice = new Text(rect.getWidth() / 2, rect.getHeight() / 8*3, resourcesManager.fontSmall, price.get(i), new TextOptions(HorizontalAlign.CENTER), vbom);
 				txtPrice.setScale(0.7f);
 				rect.attachChild(txtPrice);
-				
-				Random random = new Random();
 				
 				ButtonSprite buyButton = new ButtonSprite(rect.getWidth() / 2, rect.getHeight() / 8*1, resourcesManager.buyButton, vbom) {
 					boolean canBuy = false;
