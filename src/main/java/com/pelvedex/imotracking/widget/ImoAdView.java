@@ -89,8 +89,7 @@ public class ImoAdView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 if (mAd != null) {
-                    Intent intent;
-                    intent = new Intent(Intent.ACTION_VIEW,
+                    Intent intent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse(mAd.getTrackingUrl()));
                     context.startActivity(intent);
                 }
@@ -144,11 +143,11 @@ public class ImoAdView extends FrameLayout {
 
                 // Screen height in dp; 1920 px at density 3 is 640 dp, which picks the 50 dp
                 // height.
-                int smHeight = (int) (screenHeight / density);
+                int screenHeightDp = (int) (screenHeight / density);
 
-                if (smHeight <= 400) {
+                if (screenHeightDp <= 400) {
                     height = 32;
-                } else if (smHeight <= 720) {
+                } else if (screenHeightDp <= 720) {
                     height = 50;
                 } else {
                     height = 90;
@@ -294,8 +293,8 @@ public class ImoAdView extends FrameLayout {
 
 
     private boolean isScreenLocked() {
-        KeyguardManager myKM = (KeyguardManager) getContext().getSystemService(Context.KEYGUARD_SERVICE);
-        return myKM.inKeyguardRestrictedInputMode();
+        KeyguardManager keyguardManager = (KeyguardManager) getContext().getSystemService(Context.KEYGUARD_SERVICE);
+        return keyguardManager.inKeyguardRestrictedInputMode();
     }
 
 
