@@ -272,7 +272,10 @@ public class GameCompleteWindow extends Rectangle {
                 levelsFinishedGP += pp1.length;
             }
         }
-        if (pp.length < (currentLevel - 1) % 20 + 1 || pp[0].equals("")) levelsFinishedGP++;
+        // This is the 1-based position of the level within its world. For example, level 45 gives
+        // (44 % 20) + 1 = 5.
+        int levelSlot = (currentLevel - 1) % 20 + 1;
+        if (pp.length < levelSlot || pp[0].equals("")) levelsFinishedGP++;
         Log.e("aa", "" + levelsFinishedGP);
         editor.putInt("levelsFinishedGP", levelsFinishedGP);
         editor.putInt("totalScoreGP", totalScoreGP);
@@ -318,9 +321,6 @@ public class GameCompleteWindow extends Rectangle {
             }
         }
 
-        // This is the 1-based position of the level within its world. For example, level 45 gives
-        // (44 % 20) + 1 = 5.
-        int levelSlot = (currentLevel - 1) % 20 + 1;
         // A saved result for this level exists only when the world string has at least that many
         // entries and is not empty.
         if (pp.length >= levelSlot && !pp[0].equals("")) {

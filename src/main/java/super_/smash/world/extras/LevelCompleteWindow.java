@@ -333,7 +333,10 @@ public class LevelCompleteWindow extends Rectangle {
                 levelsFinishedGP += pp1.length;
             }
         }
-        if (pp.length < (currentLevel - 1) % 20 + 1 || pp[0].equals("")) levelsFinishedGP++;
+        // Slot index within the world, 1-based: level 25 gives (24 % 20) + 1 = 5, so the world's
+        // list needs at least five entries before slot 4 can be read.
+        int levelSlot = ((currentLevel - 1) % 20+1);
+        if (pp.length < levelSlot || pp[0].equals("")) levelsFinishedGP++;
         Log.e("aa", "" + levelsFinishedGP);
 
         editor.putInt("levelsFinishedGP", levelsFinishedGP);
@@ -377,9 +380,6 @@ public class LevelCompleteWindow extends Rectangle {
             }
         }
 
-        // Slot index within the world, 1-based: level 25 gives (24 % 20) + 1 = 5, so the world's
-        // list needs at least five entries before slot 4 can be read.
-        int levelSlot = ((currentLevel - 1) % 20+1);
         // An empty stored string splits to a single empty entry, so pp[0] being empty means the
         // world has no saved levels and the record is appended instead. If the list is shorter
         // than this level's slot, the new entry is also appended, which puts it at the right index
